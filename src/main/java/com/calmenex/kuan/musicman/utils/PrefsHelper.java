@@ -1,0 +1,41 @@
+package com.calmenex.kuan.musicman.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Static SharedPreferences wrapper. Each call reopens the named file through the application
+ * context, so it works only after MyApplication.onCreate.
+ */
+public class PrefsHelper {
+
+    private static SharedPreferences prefs;
+
+    /**
+     * @param spname      储存文件名
+     * @param SPDataKey   数据关键字
+     * @param StringValue string数值
+     */
+    public static void putString2(String spname, String SPDataKey, String StringValue) {
+        prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
+        // commit writes synchronously and blocks the calling thread until the write finishes.
+        prefs.edit().putString(SPDataKey, StringValue).commit();
+    }
+
+    public static void putBoolean2(String spname, String SPDataKey, boolean StringValue) {
+        prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
+        prefs.edit().putBoolean(SPDataKey, StringValue).commit();
+    }
+
+    public static String getString(String spname, String SPDataKey, String StringValue) {
+        prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
+        // The last argument is the default returned when the key is absent.
+        return prefs.getString(SPDataKey, StringValue);
+    }
+
+    public static boolean getBoolean(String spname, String SPDataKey, boolean StringValue) {
+        prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
+        return prefs.getBoolean(SPDataKey, StringValue);
+    }
+
+}
