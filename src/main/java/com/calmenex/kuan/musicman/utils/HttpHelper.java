@@ -144,7 +144,7 @@ public class HttpHelper {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             downloadManager.enqueue(request);
         } catch (Exception e) {
-            ToastUtils.showToast("出错 code:" + ErrorCodes.DOWNLOAD_ERROR + "   " + e.getMessage());
+            ToastUtil.showToast("出错 code:" + ErrorCodes.DOWNLOAD_ERROR + "   " + e.getMessage());
         }
     }
 }

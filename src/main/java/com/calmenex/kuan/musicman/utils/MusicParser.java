@@ -102,7 +102,7 @@ public class MusicParser {
         try {
             return new JSONObject(json).getString("hitokoto");
         } catch (Exception e) {
-            ToastUtils.showToast("出错 code:" + ErrorCodes.HITOKOTO_ERROR);
+            ToastUtil.showToast("出错 code:" + ErrorCodes.HITOKOTO_ERROR);
             return null;
         }
     }

@@ -3,7 +3,7 @@ package com.calmenex.kuan.musicman.utils;
 import android.util.Base64;
 import android.widget.Toast;
 
-public class ToastUtils {
+public class ToastUtil {
     /**
      * One shared Toast is reused, so a new message replaces the visible one instead of queuing
      * behind it.

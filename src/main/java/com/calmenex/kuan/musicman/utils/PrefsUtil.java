@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Static SharedPreferences wrapper. Each call reopens the named file through the application
  * context, so it works only after MyApplication.onCreate.
  */
-public class PrefsHelper {
+public class PrefsUtil {
 
     private static SharedPreferences prefs;
 
