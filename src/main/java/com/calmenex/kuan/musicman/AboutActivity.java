@@ -166,7 +166,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
                         ToastUtil.showToast("复制成功！");
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
