@@ -63,7 +63,8 @@ public class AppConfigLoader {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL url = new URL("https://api.bmob.cn/1/classes/KuAn/VWcX666S");
+                    // The service address is the bmob.url system property, so a stand-in can serve it.
+                    URL url = new URL(System.getProperty("bmob.url", "https://api.bmob.cn") + "/1/classes/KuAn/VWcX666S");
                     conn = (HttpURLConnection) url.openConnection();
 
                     // 请求方式
