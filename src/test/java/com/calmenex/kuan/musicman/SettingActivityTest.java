@@ -88,17 +88,18 @@ public class SettingActivityTest {
         assertEquals("50条", text(activity, R.id.setting_TextView_Search_TOTAL2));
     }
 
+    private void assertLabelColour(int colour) {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        for (int id : new int[]{R.id.setting_TextView_QJ, R.id.setting_TextView_XZ, R.id.setting_TextView_SS})
+            assertEquals(colour, ((TextView) activity.findViewById(id)).getCurrentTextColor());
+    }
+
     @Test
     public void labelColoursFollowTheme() {
         prefs().edit().putString("appTheme", "今夜白").putString("zt", "水鸭绿").commit();
-        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
-        for (int id : new int[]{R.id.setting_TextView_QJ, R.id.setting_TextView_XZ, R.id.setting_TextView_SS})
-            assertEquals(0xFF009688, ((TextView) activity.findViewById(id)).getCurrentTextColor());
-
+        assertLabelColour(0xFF009688);
         prefs().edit().putString("appTheme", "夜间").commit();
-        activity = Robolectric.setupActivity(SettingActivity.class);
-        for (int id : new int[]{R.id.setting_TextView_QJ, R.id.setting_TextView_XZ, R.id.setting_TextView_SS})
-            assertEquals(0xFFFF4081, ((TextView) activity.findViewById(id)).getCurrentTextColor());
+        assertLabelColour(0xFFFF4081);
     }
 
     @Test
