@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,8 +39,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuOpensSettingsAndAbout() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    public void menuOpensSettingsAndAbout() throws Exception {
+        Activity activity = launchWithAppIsRun("true");
         ShadowActivity shadow = shadowOf(activity);
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
