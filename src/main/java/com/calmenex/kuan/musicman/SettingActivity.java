@@ -102,7 +102,7 @@ public class SettingActivity extends Activity {
         searchTotalLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showInputDialog("歌曲路径", "空为默认条数", 3);
+                showInputDialog("搜索条数", "空为默认条数", 3);
             }
         });
     }
@@ -114,7 +114,7 @@ public class SettingActivity extends Activity {
     private void loadSettings() {
         songPathText.setText(PrefsUtil.getString("Set", "songPath", "/音乐侠/歌曲/"));
         lrcPathText.setText(PrefsUtil.getString("Set", "lrcPath", "/音乐侠/歌词/"));
-        searchTotalText.setText(PrefsUtil.getString("Set", "searchTotal", "50"));
+        searchTotalText.setText(PrefsUtil.getString("Set", "searchTotal", "50") + "条");
         updateCheckBox.setChecked(PrefsUtil.getBoolean("Set", "upDate", true));
         sentenceCheckBox.setChecked(PrefsUtil.getBoolean("Set", "sentence", true));
     }

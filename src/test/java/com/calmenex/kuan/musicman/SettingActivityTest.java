@@ -45,7 +45,7 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         assertEquals("/音乐侠/歌曲/", text(activity, R.id.setting_TextView_Song_PATH2));
         assertEquals("/音乐侠/歌词/", text(activity, R.id.setting_TextView_Lrc_PATH2));
-        assertEquals("50", text(activity, R.id.setting_TextView_Search_TOTAL2));
+        assertEquals("50条", text(activity, R.id.setting_TextView_Search_TOTAL2));
         assertTrue(((CheckBox) activity.findViewById(R.id.setting_checkBox_GX)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.setting_checkBox_YJ)).isChecked());
 
@@ -54,7 +54,7 @@ public class SettingActivityTest {
         activity = Robolectric.setupActivity(SettingActivity.class);
         assertEquals("/a/", text(activity, R.id.setting_TextView_Song_PATH2));
         assertEquals("/b/", text(activity, R.id.setting_TextView_Lrc_PATH2));
-        assertEquals("20", text(activity, R.id.setting_TextView_Search_TOTAL2));
+        assertEquals("20条", text(activity, R.id.setting_TextView_Search_TOTAL2));
         assertFalse(((CheckBox) activity.findViewById(R.id.setting_checkBox_GX)).isChecked());
         assertFalse(((CheckBox) activity.findViewById(R.id.setting_checkBox_YJ)).isChecked());
     }
