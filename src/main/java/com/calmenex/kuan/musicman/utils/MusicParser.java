@@ -2,6 +2,7 @@ package com.calmenex.kuan.musicman.utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.calmenex.kuan.musicman.model.Song;
 
@@ -35,22 +36,22 @@ public class MusicParser {
                 // 1024 gives "3.21MB".
                 double kiloBytes320 = bytes320 / 1024;
                 double megaBytes320 = kiloBytes320 / 1024;
-                size320 = String.format("%.2f", megaBytes320) + "MB";
+                size320 = String.format(Locale.US, "%.2f", megaBytes320) + "MB";
 
                 double bytesogg = array.getJSONObject(i).getJSONObject("file").getDouble("size_ogg");
                 double kiloBytesogg = bytesogg / 1024;
                 double megaBytesogg = kiloBytesogg / 1024;
-                String ogg = String.format("%.2f", megaBytesogg) + "MB";
+                String ogg = String.format(Locale.US, "%.2f", megaBytesogg) + "MB";
 
                 double bytesflac = array.getJSONObject(i).getJSONObject("file").getDouble("size_flac");
                 double kiloBytesflac = bytesflac / 1024;
                 double megaBytesflac = kiloBytesflac / 1024;
-                String flac = String.format("%.2f", megaBytesflac) + "MB";
+                String flac = String.format(Locale.US, "%.2f", megaBytesflac) + "MB";
 
                 double bytesape = array.getJSONObject(i).getJSONObject("file").getDouble("size_ape");
                 double kiloBytesape = bytesape / 1024;
                 double megaBytesape = kiloBytesape / 1024;
-                String ape = String.format("%.2f", megaBytesape) + "MB";
+                String ape = String.format(Locale.US, "%.2f", megaBytesape) + "MB";
 
                 String albumMid = array.getJSONObject(i).getJSONObject("album").getString("mid");
 
