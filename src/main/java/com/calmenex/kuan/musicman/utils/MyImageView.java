@@ -64,9 +64,10 @@ public class MyImageView extends ImageView {
             @Override
             public void run() {
                 BufferedInputStream bis = null;
+                HttpURLConnection httpConn = null;
                 try {
                     URL url = new URL(strUrl);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn = (HttpURLConnection) url.openConnection();
                     httpConn.setRequestMethod("GET");
                     httpConn.setConnectTimeout(10 * 1000);
                     // Only status 200 is decoded. If the body is not an image, decodeStream
@@ -91,6 +92,9 @@ public class MyImageView extends ImageView {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (httpConn != null) {
+                        httpConn.disconnect();
                     }
                 }
             }
