@@ -14,19 +14,15 @@ public class Song {
     private String ape;
     private String albumMid;
 
-    /**
-     * Mind the argument order: thisMid becomes mediaMid, size32 becomes size320, and the last
-     * argument, mid, becomes albumMid.
-     */
-    public Song(String song, String singer, String thisMid, String size32, String ogg, String flac, String ape, String mid) {
+    public Song(String song, String singer, String mediaMid, String size320, String ogg, String flac, String ape, String albumMid) {
         this.song = song;
         this.singer = singer;
-        this.mediaMid = thisMid;
-        this.size320 = size32;
+        this.mediaMid = mediaMid;
+        this.size320 = size320;
         this.ogg = ogg;
         this.flac = flac;
         this.ape = ape;
-        this.albumMid = mid;
+        this.albumMid = albumMid;
     }
 
     public String getAlbumMid() {
