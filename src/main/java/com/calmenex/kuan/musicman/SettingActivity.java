@@ -74,14 +74,14 @@ public class SettingActivity extends Activity {
         updateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil.putBoolean2("Set", "upDate", isChecked);
+                PrefsUtil.putBoolean("Set", "upDate", isChecked);
             }
         });
 
         sentenceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PrefsUtil.putBoolean2("Set", "sentence", isChecked);
+                PrefsUtil.putBoolean("Set", "sentence", isChecked);
             }
         });
 
@@ -139,25 +139,25 @@ public class SettingActivity extends Activity {
                 if (fileName.equals("") || fileName == null) {
                     // 输入为空时恢复默认值
                     if (type == 1) {
-                        PrefsUtil.putString2("Set", "songPath", "/音乐侠/歌曲/");
+                        PrefsUtil.putString("Set", "songPath", "/音乐侠/歌曲/");
                         songPathText.setText("/音乐侠/歌曲/");
                     } else if (type == 2) {
-                        PrefsUtil.putString2("Set", "lrcPath", "/音乐侠/歌词/");
+                        PrefsUtil.putString("Set", "lrcPath", "/音乐侠/歌词/");
                         lrcPathText.setText("/音乐侠/歌词/");
                     } else if (type == 3) {
-                        PrefsUtil.putString2("Set", "searchTotal", "50");
+                        PrefsUtil.putString("Set", "searchTotal", "50");
                         searchTotalText.setText("50条");
                     }
                 } else if (type == 1) {
-                    PrefsUtil.putString2("Set", "songPath", fileName);
+                    PrefsUtil.putString("Set", "songPath", fileName);
                     songPathText.setText(fileName);
                 } else if (type == 2) {
-                    PrefsUtil.putString2("Set", "lrcPath", fileName);
+                    PrefsUtil.putString("Set", "lrcPath", fileName);
                     lrcPathText.setText(fileName);
                 } else if (type == 3) {
                     // Stored as the raw digit string and shown with the 条 suffix; for example,
                     // input "30" saves "30" and displays "30条".
-                    PrefsUtil.putString2("Set", "searchTotal", fileName);
+                    PrefsUtil.putString("Set", "searchTotal", fileName);
                     searchTotalText.setText(fileName + "条");
                 }
             }

@@ -14,28 +14,28 @@ public class PrefsUtil {
     /**
      * @param spname      储存文件名
      * @param SPDataKey   数据关键字
-     * @param StringValue string数值
+     * @param value       string数值
      */
-    public static void putString2(String spname, String SPDataKey, String StringValue) {
+    public static void putString(String spname, String SPDataKey, String value) {
         prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
         // commit writes synchronously and blocks the calling thread until the write finishes.
-        prefs.edit().putString(SPDataKey, StringValue).commit();
+        prefs.edit().putString(SPDataKey, value).commit();
     }
 
-    public static void putBoolean2(String spname, String SPDataKey, boolean StringValue) {
+    public static void putBoolean(String spname, String SPDataKey, boolean value) {
         prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
-        prefs.edit().putBoolean(SPDataKey, StringValue).commit();
+        prefs.edit().putBoolean(SPDataKey, value).commit();
     }
 
-    public static String getString(String spname, String SPDataKey, String StringValue) {
+    public static String getString(String spname, String SPDataKey, String defValue) {
         prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
         // The last argument is the default returned when the key is absent.
-        return prefs.getString(SPDataKey, StringValue);
+        return prefs.getString(SPDataKey, defValue);
     }
 
-    public static boolean getBoolean(String spname, String SPDataKey, boolean StringValue) {
+    public static boolean getBoolean(String spname, String SPDataKey, boolean defValue) {
         prefs = MyApplication.getContext().getSharedPreferences(spname, Context.MODE_PRIVATE);
-        return prefs.getBoolean(SPDataKey, StringValue);
+        return prefs.getBoolean(SPDataKey, defValue);
     }
 
 }
