@@ -135,8 +135,8 @@ public class SettingActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 // The input is trimmed, so whitespace-only input counts as empty and restores the
                 // default.
-                String fileName = editText.getText().toString().trim();
-                if (fileName.equals("") || fileName == null) {
+                String input = editText.getText().toString().trim();
+                if (input.equals("") || input == null) {
                     // 输入为空时恢复默认值
                     if (type == 1) {
                         PrefsUtil.putString("Set", "songPath", "/音乐侠/歌曲/");
@@ -149,16 +149,16 @@ public class SettingActivity extends Activity {
                         searchTotalText.setText("50条");
                     }
                 } else if (type == 1) {
-                    PrefsUtil.putString("Set", "songPath", fileName);
-                    songPathText.setText(fileName);
+                    PrefsUtil.putString("Set", "songPath", input);
+                    songPathText.setText(input);
                 } else if (type == 2) {
-                    PrefsUtil.putString("Set", "lrcPath", fileName);
-                    lrcPathText.setText(fileName);
+                    PrefsUtil.putString("Set", "lrcPath", input);
+                    lrcPathText.setText(input);
                 } else if (type == 3) {
                     // Stored as the raw digit string and shown with the 条 suffix; for example,
                     // input "30" saves "30" and displays "30条".
-                    PrefsUtil.putString("Set", "searchTotal", fileName);
-                    searchTotalText.setText(fileName + "条");
+                    PrefsUtil.putString("Set", "searchTotal", input);
+                    searchTotalText.setText(input + "条");
                 }
             }
         });
