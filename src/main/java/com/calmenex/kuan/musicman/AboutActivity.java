@@ -131,11 +131,11 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         // The up arrow's press arrives in onOptionsItemSelected.
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        kuanLayout = (LinearLayout) findViewById(R.id.about_ll_kuan);
-        authorLayout = (LinearLayout) findViewById(R.id.about_ll_author);
-        mailLayout = (LinearLayout) findViewById(R.id.about_ll_mail);
-        moneyLayout = (LinearLayout) findViewById(R.id.about_ll_money);
-        clubLayout = (LinearLayout) findViewById(R.id.about_ll_culb);
+        kuanLayout = findViewById(R.id.about_ll_kuan);
+        authorLayout = findViewById(R.id.about_ll_author);
+        mailLayout = findViewById(R.id.about_ll_mail);
+        moneyLayout = findViewById(R.id.about_ll_money);
+        clubLayout = findViewById(R.id.about_ll_culb);
 
         kuanLayout.setOnClickListener(this);
         authorLayout.setOnClickListener(this);

@@ -20,7 +20,7 @@ public class MaintenanceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintenance);
 
-        contactButton = (Button) findViewById(R.id.maintenanceActivity_button);
+        contactButton = findViewById(R.id.maintenanceActivity_button);
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,7 +125,7 @@ public class SettingActivity extends Activity {
      */
     public void showInputDialog(String title, String hint, final int type) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.save_dialog, null);
-        final EditText editText = (EditText) dialogView.findViewById(R.id.save_ed);
+        final EditText editText = dialogView.findViewById(R.id.save_ed);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(title);
@@ -178,17 +178,17 @@ public class SettingActivity extends Activity {
         applyTheme();
         setContentView(R.layout.activity_setting);
 
-        labelQj = (TextView) findViewById(R.id.setting_TextView_QJ);
-        labelXz = (TextView) findViewById(R.id.setting_TextView_XZ);
-        labelSs = (TextView) findViewById(R.id.setting_TextView_SS);
-        songPathText = (TextView) findViewById(R.id.setting_TextView_Song_PATH2);
-        lrcPathText = (TextView) findViewById(R.id.setting_TextView_Lrc_PATH2);
-        searchTotalText = (TextView) findViewById(R.id.setting_TextView_Search_TOTAL2);
-        updateCheckBox = (CheckBox) findViewById(R.id.setting_checkBox_GX);
-        sentenceCheckBox = (CheckBox) findViewById(R.id.setting_checkBox_YJ);
-        songPathLayout = (LinearLayout) findViewById(R.id.setting_LinearLayout_Song_PATH);
-        lrcPathLayout = (LinearLayout) findViewById(R.id.setting_LinearLayout_Lrc_PATH);
-        searchTotalLayout = (LinearLayout) findViewById(R.id.setting_LinearLayout_Search_TOTAL);
+        labelQj = findViewById(R.id.setting_TextView_QJ);
+        labelXz = findViewById(R.id.setting_TextView_XZ);
+        labelSs = findViewById(R.id.setting_TextView_SS);
+        songPathText = findViewById(R.id.setting_TextView_Song_PATH2);
+        lrcPathText = findViewById(R.id.setting_TextView_Lrc_PATH2);
+        searchTotalText = findViewById(R.id.setting_TextView_Search_TOTAL2);
+        updateCheckBox = findViewById(R.id.setting_checkBox_GX);
+        sentenceCheckBox = findViewById(R.id.setting_checkBox_YJ);
+        songPathLayout = findViewById(R.id.setting_LinearLayout_Song_PATH);
+        lrcPathLayout = findViewById(R.id.setting_LinearLayout_Lrc_PATH);
+        searchTotalLayout = findViewById(R.id.setting_LinearLayout_Search_TOTAL);
         // The up arrow's press arrives in onOptionsItemSelected, which closes the screen.
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
