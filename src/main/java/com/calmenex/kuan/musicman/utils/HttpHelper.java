@@ -55,11 +55,9 @@ public class HttpHelper {
                     // plain-text bodies lose their newlines.
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
                     StringBuffer result = new StringBuffer();
-                    {
-                        String buffer = null;
-                        while ((buffer = br.readLine()) != null) {
-                            result.append(buffer);
-                        }
+                    String buffer;
+                    while ((buffer = br.readLine()) != null) {
+                        result.append(buffer);
                     }
                     // 返回结果
                     if (callback != null)
@@ -107,11 +105,9 @@ public class HttpHelper {
                     InputStream is = httpConn.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(is));
                     StringBuffer result = new StringBuffer();
-                    {
-                        String buffer = null;
-                        while ((buffer = br.readLine()) != null) {
-                            result.append(buffer);
-                        }
+                    String buffer;
+                    while ((buffer = br.readLine()) != null) {
+                        result.append(buffer);
                     }
                     // 返回结果
                     if (callback != null)
@@ -128,17 +124,17 @@ public class HttpHelper {
     }
 
     /**
-     * Environment is the public directory type passed to setDestinationInExternalPublicDir. The
+     * dirType is the public directory type passed to setDestinationInExternalPublicDir. The
      * call only enqueues the download and returns at once, and the system notifies on completion.
      */
-    public static void download(String url, String Environment, String fileName) {
+    public static void download(String url, String dirType, String fileName) {
         Context context = MyApplication.getContext();
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         // A non-HTTP URL or an unusable destination throws here. The error is shown as a toast
         // instead of being propagated.
         try {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            request.setDestinationInExternalPublicDir(Environment, fileName);
+            request.setDestinationInExternalPublicDir(dirType, fileName);
             // Allows the download over both mobile data and Wi-Fi.
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
