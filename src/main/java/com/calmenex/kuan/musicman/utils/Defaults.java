@@ -4,9 +4,5 @@ public class Defaults {
     /**
      * Global mutable value, set to 1 when the class first loads.
      */
-    public static int state;
-
-    static {
-        state = 1;
-    }
+    public static int state = 1;
 }
