@@ -23,7 +23,7 @@ public class AppConfigLoader {
             public void onSuccess(String result) {
                 // All ten keys are required. getString throws if any key is missing, so the caller
                 // gets onError and never a partial map.
-                HashMap<String, String> map = new HashMap();
+                HashMap<String, String> map = new HashMap<>();
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
