@@ -30,13 +30,12 @@ public class MusicParser {
                 String singer = array.getJSONObject(i).getJSONArray("singer").getJSONObject(0).getString("name");
                 String strMediaMid = array.getJSONObject(i).getJSONObject("file").getString("strMediaMid");
 
-                String size320;
                 double bytes320 = array.getJSONObject(i).getJSONObject("file").getDouble("size_320");
                 // Converts bytes to megabytes with two decimals. For example, 3,365,000 / 1024 /
                 // 1024 gives "3.21MB".
                 double kiloBytes320 = bytes320 / 1024;
                 double megaBytes320 = kiloBytes320 / 1024;
-                size320 = String.format(Locale.US, "%.2f", megaBytes320) + "MB";
+                String size320 = String.format(Locale.US, "%.2f", megaBytes320) + "MB";
 
                 double bytesogg = array.getJSONObject(i).getJSONObject("file").getDouble("size_ogg");
                 double kiloBytesogg = bytesogg / 1024;
@@ -84,12 +83,10 @@ public class MusicParser {
      * the array is empty.
      */
     public static String parseVkey(String json) {
-        String vkey;
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray array = jsonObject.getJSONObject("data").getJSONArray("items");
-            vkey = array.getJSONObject(0).getString("vkey");
-            return vkey;
+            return array.getJSONObject(0).getString("vkey");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
