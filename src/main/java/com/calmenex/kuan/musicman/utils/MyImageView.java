@@ -41,13 +41,13 @@ public class MyImageView extends ImageView {
             switch (msg.what) {
                 case 1: //图片下载成功
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    MyImageView.this.setImageBitmap(bitmap);
+                    setImageBitmap(bitmap);
                     break;
                 case 2: //网络连接失败
-                    Toast.makeText(MyImageView.this.getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 3: //服务器错误
-                    Toast.makeText(MyImageView.this.getContext(), "服务器发生错误", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "服务器发生错误", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -78,13 +78,13 @@ public class MyImageView extends ImageView {
                         Message msg = Message.obtain();
                         msg.obj = bitmap;
                         msg.what = 1;
-                        MyImageView.this.messageHandler.sendMessage(msg);
+                        messageHandler.sendMessage(msg);
                     } else {
-                        MyImageView.this.messageHandler.sendEmptyMessage(3);
+                        messageHandler.sendEmptyMessage(3);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    MyImageView.this.messageHandler.sendEmptyMessage(2);
+                    messageHandler.sendEmptyMessage(2);
                 } finally {
                     if (bis != null) {
                         try {
